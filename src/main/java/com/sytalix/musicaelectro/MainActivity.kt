@@ -207,6 +207,23 @@ class MainActivity : AppCompatActivity() {
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
                         Log.d(TAG, "Ad was loaded.")
                         mInterstitialAd = interstitialAd
+                        // Set on the loaded ad, before it is shown, so its logs run for this ad.
+                        mInterstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
+                            override fun onAdDismissedFullScreenContent() {
+                                Log.d(TAG, "Ad was dismissed.")
+                            }
+
+                            override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
+                                Log.d(TAG, "Ad failed to show.")
+                            }
+
+                            override fun onAdShowedFullScreenContent() {
+                                Log.d(TAG, "Ad showed fullscreen content.")
+                                // Dropping the reference once shown means the next loadInterstitial call must
+                                // fetch a fresh ad rather than reuse this one.
+                                mInterstitialAd = null
+                            }
+                        })
 
                         if (mInterstitialAd != null) {
                             Log.d("TAG", "The interstitial show")
@@ -216,25 +233,6 @@ class MainActivity : AppCompatActivity() {
                         }
                     }
                 })
-        // Runs right after load() returns, before either load callback, so it sets the callback on
-        // the ad kept from an earlier load, if one is still held; with none held the callback is
-        // never set.
-        mInterstitialAd?.setFullScreenContentCallback(object : FullScreenContentCallback() {
-            override fun onAdDismissedFullScreenContent() {
-                Log.d(TAG, "Ad was dismissed.")
-            }
-
-            override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
-                Log.d(TAG, "Ad failed to show.")
-            }
-
-            override fun onAdShowedFullScreenContent() {
-                Log.d(TAG, "Ad showed fullscreen content.")
-                // Dropping the reference once shown means the next loadInterstitial call must
-                // fetch a fresh ad rather than reuse this one.
-                mInterstitialAd = null
-            }
-        })
     }
 
     //Funcion para mostrar los elementos a la vista
