@@ -118,12 +118,15 @@ class MainActivityTest {
     }
 
     @Test
-    fun rateOpensTheStorePage() {
+    fun rateAndMoreAppsOpenTheirStorePages() {
         val a = start()
-        a.btn2.performClick()
-        val started = shadowOf(a).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, started.action)
-        assertEquals("market://details?id=com.sytalix.musicaelectro", started.dataString)
+        for ((button, page) in listOf(a.btn2 to "market://details?id=com.sytalix.musicaelectro",
+                a.btn4 to "https://play.google.com/store/apps/developer?id=Example+Studio&hl=es&gl=US")) {
+            button.performClick()
+            val started = shadowOf(a).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, started.action)
+            assertEquals(page, started.dataString)
+        }
     }
 
     @Test
@@ -137,15 +140,6 @@ class MainActivityTest {
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals("text/plain", send.type)
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.startsWith("https://play.google.com/store/apps/details?id=com.sytalix.musicaelectro"))
-    }
-
-    @Test
-    fun moreAppsOpensTheDeveloperPage() {
-        val a = start()
-        a.btn4.performClick()
-        val started = shadowOf(a).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, started.action)
-        assertEquals("https://play.google.com/store/apps/developer?id=Example+Studio&hl=es&gl=US", started.dataString)
     }
 
     @Test
