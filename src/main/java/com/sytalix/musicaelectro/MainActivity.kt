@@ -245,9 +245,9 @@ class MainActivity : AppCompatActivity() {
             // getString throws JSONException when a key is missing, which stops the loop and
             // leaves the entries already added in list.
             val jsonObject2 = jsonArray.getJSONObject(i)
-            nombre=jsonObject2.getString("nombre").toString()
-            descripcion=jsonObject2.getString("desc").toString()
-            ruta=jsonObject2.getString("ruta").toString()
+            nombre=jsonObject2.getString("nombre")
+            descripcion=jsonObject2.getString("desc")
+            ruta=jsonObject2.getString("ruta")
             img=jsonObject2.getString("img")
             Log.d("nombre ruta", nombre)
             // An img value not matched below keeps the generic R.drawable.radio icon.
