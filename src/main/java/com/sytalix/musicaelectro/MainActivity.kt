@@ -244,11 +244,11 @@ class MainActivity : AppCompatActivity() {
         for (i in 0..jsonArray.length()-1){
             // getString throws JSONException when a key is missing, which stops the loop and
             // leaves the entries already added in list.
-            val jsonObject2 = jsonArray.getJSONObject(i)
-            nombre=jsonObject2.getString("nombre")
-            descripcion=jsonObject2.getString("desc")
-            ruta=jsonObject2.getString("ruta")
-            img=jsonObject2.getString("img")
+            val jsonObject = jsonArray.getJSONObject(i)
+            nombre=jsonObject.getString("nombre")
+            descripcion=jsonObject.getString("desc")
+            ruta=jsonObject.getString("ruta")
+            img=jsonObject.getString("img")
             Log.d("nombre ruta", nombre)
             // An img value not matched below keeps the generic R.drawable.radio icon.
             var imagen = R.drawable.radio
