@@ -106,6 +106,7 @@ class MainActivityTest {
         a.btn1.performClick()
         assertTrue(others.all { it.visibility == View.VISIBLE })
         assertTrue(others.all { startY(it.animation) == 10f })
+        assertEquals(4, (others + a.btn1).map { it.top }.distinct().size)
         val open = a.btn1.animation
         assertTrue(open is RotateAnimation)
         a.btn1.performClick()
